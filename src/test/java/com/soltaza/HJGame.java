@@ -1,21 +1,23 @@
 package com.soltaza;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.soltaza.wrapper.HJInitListener;
 import com.soltaza.wrapper.bean.HJInitInfo;
+import com.soltaza.wrapper.bean.HJPayInfo;
+import com.soltaza.wrapper.dialog.HJActiveDialog;
 import com.soltaza.wrapper.dialog.HJBindMobileDialog;
 import com.soltaza.wrapper.imp.HJWrapper;
 
 import hjserver.HJServer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the game's part for the tests and the example: the HJ server stand-in on loopback, a plain
@@ -39,9 +42,13 @@ public class HJGame implements HJInitListener {
     public final HJInitInfo initInfo = new HJInitInfo();
     public String msg;
     public String data;
-    private final List<String[]> results = new ArrayList<>();
+    final List<String[]> results = new ArrayList<>();
 
-    public HJGame() throws IOException {
+    /** Starts the stand-in once and a fresh SDK, as at the app's start. */
+    public HJGame() throws Exception {
+        Field instance = HJWrapper.class.getDeclaredField("HJWrapperInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         if (server == null) {
             server = new HJServer(0, KEY, "mi|" + LIMITED_UID);
             System.setProperty("hj.api", "http://127.0.0.1:" + server.port());
@@ -56,13 +63,33 @@ public class HJGame implements HJInitListener {
         results.add(new String[] {String.valueOf(code), msg, data});
     }
 
-    /** Runs the main looper until the next result arrives; returns its code, keeps msg and data. */
-    public int next() {
+    /** Runs the main looper until the next result arrives, which must have the given code. */
+    public void expect(int code) {
         until(() -> !results.isEmpty());
         String[] result = results.remove(0);
         msg = result[1];
         data = result[2];
-        return Integer.parseInt(result[0]);
+        assertEquals(msg, String.valueOf(code), result[0]);
+    }
+
+    /** Inits and logs a new account in: binds the mobile number, closes the event dialog. */
+    public HJWrapper login(String uid, String mobile) {
+        HJWrapper sdk = init(uid);
+        expect(0);
+        sdk.login();
+        bind(mobile);
+        view(dialog(HJActiveDialog.class), "close").performClick();
+        expect(1);
+        return sdk;
+    }
+
+    public static HJPayInfo payInfo() {
+        HJPayInfo payInfo = new HJPayInfo();
+        payInfo.setCpOrderId("cp-0001");
+        payInfo.setProductName("60钻石");
+        payInfo.setMoneyAmount(6);
+        payInfo.setPayExt("server=1");
+        return payInfo;
     }
 
     /** Signs in as the channel's uid and inits the wrapper. */
@@ -82,14 +109,17 @@ public class HJGame implements HJInitListener {
         view(dialog, "hj_tv_bind").performClick();
     }
 
+    public static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     public static Dialog dialog(Class<? extends Dialog> type) {
         until(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     public static TextView view(Dialog dialog, String id) {
-        View view = dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
-        return (TextView) view;
+        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
     }
 
     public static void until(BooleanSupplier done) {

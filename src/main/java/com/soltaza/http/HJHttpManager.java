@@ -2,13 +2,11 @@ package com.soltaza.http;
 
 import com.soltaza.wrapper.util.HJLog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * Form-encoded POSTs to the HJ server. The system property "hj.api" replaces the server's address,
@@ -54,23 +52,14 @@ public class HJHttpManager {
             conn.setReadTimeout(10000);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
+            conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
             int status = conn.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
                 HJLog.e("post " + url + " failed: HTTP " + status);
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            in.close();
-            return buffer.toString("UTF-8");
+            Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
         } catch (Exception e) {
             HJLog.e("post " + url + " failed", e);
             return null;
