@@ -23,9 +23,12 @@ import com.soltaza.wrapper.dialog.HJBindMobileDialog;
 import com.soltaza.wrapper.imp.HJApplication;
 import com.soltaza.wrapper.imp.HJWrapper;
 import com.soltaza.wrapper.util.HJGameUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.TestMiCommplatform;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,7 +137,7 @@ public class HJWrapperTest {
     }
 
     @Test
-    public void failedInitAndLoginsReportTheirCodes() {
+    public void failedInitAndLoginsReportTheirCodes() throws Exception {
         game.initInfo.setHjPublicKey("wrong");
         HJWrapper sdk = game.init("fail");
         game.expect(-1);
@@ -152,6 +155,21 @@ public class HJWrapperTest {
         System.setProperty("hj.api", "http://127.0.0.1:1");
         sdk.login();
         game.expect(2);
+        String[] reply = new String[1];
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply[0].length());
+            exchange.getResponseBody().write(reply[0].getBytes());
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty("hj.api", "http://127.0.0.1:" + bare.getAddress().getPort());
+        for (String body : new String[] {"{\"retCode\":0}", "{\"retCode\":0,\"data\":{}}"}) {
+            reply[0] = body;
+            sdk.login();
+            game.expect(2);
+        }
+        bare.stop(0);
     }
 
     @Test

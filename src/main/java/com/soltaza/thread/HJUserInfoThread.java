@@ -92,14 +92,14 @@ public class HJUserInfoThread implements Runnable {
                 return;
             }
 
-            JSONObject json1 = json.optJSONObject("data");
+            JSONObject json1 = json.getJSONObject("data");
             String is_active = json1.optString("is_active");
             // is_bind_mobile defaults to "1" when the server omits it. The other fields default to
             // an empty string.
             String is_bind_mobile = json1.optString("is_bind_mobile","1");
             String login_token = json1.optString("login_token");
 
-            json1 = json1.optJSONObject("user_info");
+            json1 = json1.getJSONObject("user_info");
             String userId = json1.optString("user_id");
             String extra = json1.optString("login_ext");
             Message message = Message.obtain();
@@ -116,8 +116,8 @@ public class HJUserInfoThread implements Runnable {
             mHandler.sendMessage(message);
 
         } catch (JSONException e) {
-            // Only JSONException is caught here. A parse error gets 12002, the same as an empty
-            // response.
+            // A parse error, or a success without data or user_info, gets 12002, the same as an
+            // empty response.
             HJLog.e(e.toString());
             mHandler.sendEmptyMessage(12002);
         }
