@@ -14,6 +14,7 @@ import com.soltaza.wrapper.bean.HJPayInfo;
 import com.soltaza.wrapper.dialog.HJActiveDialog;
 import com.soltaza.wrapper.dialog.HJBindMobileDialog;
 import com.soltaza.wrapper.imp.HJWrapper;
+import com.soltaza.wrapper.util.HJGameRhelperUtil;
 
 import hjserver.HJServer;
 
@@ -119,7 +120,7 @@ public class HJGame implements HJInitListener {
     }
 
     public static TextView view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
+        return dialog.findViewById(HJGameRhelperUtil.getIdResIDByName(dialog.getContext(), id));
     }
 
     public static void until(BooleanSupplier done) {
