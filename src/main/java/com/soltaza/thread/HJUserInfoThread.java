@@ -92,16 +92,16 @@ public class HJUserInfoThread implements Runnable {
                 return;
             }
 
-            JSONObject json1 = json.getJSONObject("data");
-            String is_active = json1.optString("is_active");
+            JSONObject data = json.getJSONObject("data");
+            String is_active = data.optString("is_active");
             // is_bind_mobile defaults to "1" when the server omits it. The other fields default to
             // an empty string.
-            String is_bind_mobile = json1.optString("is_bind_mobile","1");
-            String login_token = json1.optString("login_token");
+            String is_bind_mobile = data.optString("is_bind_mobile","1");
+            String login_token = data.optString("login_token");
 
-            json1 = json1.getJSONObject("user_info");
-            String userId = json1.optString("user_id");
-            String extra = json1.optString("login_ext");
+            JSONObject userInfo = data.getJSONObject("user_info");
+            String userId = userInfo.optString("user_id");
+            String extra = userInfo.optString("login_ext");
             Message message = Message.obtain();
             message.what = 12001;
             // The receiving handler reads these bundle keys by name, so renaming one changes what
